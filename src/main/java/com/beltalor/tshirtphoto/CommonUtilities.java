@@ -27,6 +27,7 @@ public class CommonUtilities {
     static JSONArray fullScreenIds = new JSONArray();
     static String companyName = "©2016-2017 PhotoApp";
     static String websiteName = "";
+    public static String adListUrl = "http://ads.example/photo_editor/api/adList";
     private static String AUTHENTICATION_PREF = "AuthPref";
 
     /**

@@ -52,7 +52,7 @@ public class SplashScreen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                new getAdsID().execute("http://ads.example/photo_editor/api/adList");
+                new getAdsID().execute(CommonUtilities.adListUrl);
             }
         }, SPLASH_TIME_OUT);
     }

@@ -24,7 +24,8 @@ import java.util.ArrayList;
  * DisplayImage with that image's path.
  */
 public class MyWorkActivity extends ActivityManagePermission {
-	private ArrayList<ImageItems> myPhotos;
+	private ArrayList<ImageItems> myPhotos = new ArrayList<>();
+	private MyWorkAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,8 @@ public class MyWorkActivity extends ActivityManagePermission {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		setContentView(R.layout.activity_my_work);
+		// The adapter keeps this one list, which fillDB refills whenever the permission arrives.
+		adapter = new MyWorkAdapter(getApplicationContext(), myPhotos);
 		// The media query runs only after READ_EXTERNAL_STORAGE is granted. On permanent denial
 		// the user is sent to the app settings. A plain denial takes no action.
 		askCompactPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionResult() {
@@ -56,9 +59,6 @@ public class MyWorkActivity extends ActivityManagePermission {
 		CommonUtilities.ShowFullScreenAds(this);
 
 		GridView gridView = (GridView) findViewById(R.id.gridView);
-		// The adapter keeps the list reference passed here, so a list assigned to myPhotos later
-		// does not reach it.
-		MyWorkAdapter adapter = new MyWorkAdapter(getApplicationContext(), myPhotos);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -72,7 +72,7 @@ public class MyWorkActivity extends ActivityManagePermission {
 	}
 
 	private void fillDB() {
-		myPhotos = new ArrayList<>();
+		myPhotos.clear();
 		String[] projection = {MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DATE_TAKEN,
@@ -104,6 +104,7 @@ public class MyWorkActivity extends ActivityManagePermission {
 			myPhotos.add(new ImageItems(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)), "" + cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))));
 			cursor.moveToNext();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
