@@ -2,6 +2,7 @@ package com.beltalor.tshirtphoto;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -56,6 +57,15 @@ public class MainActivity extends ActivityManagePermission {
                 });
             }
         });
+    }
+
+    /**
+     * StartUP finished when it opened this screen, so Back opens it again.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, StartUP.class));
+        finish();
     }
 
     private void saveWork() {

@@ -119,6 +119,8 @@ public class PhotoTest {
     public void cropKeepsTheMarkedPartOrTheWholePicture() throws Exception {
         global.setBitmapBackground(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         Activity crop = Robolectric.buildActivity(Crop.class).setup().get();
+        crop.onBackPressed();
+        assertEquals(StartUP.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
         crop.findViewById(R.id.btnDone).performClick();
         assertEquals(200, global.getBitmapBackground().getWidth());
         shadowOf(crop).getNextStartedActivity();
@@ -155,5 +157,7 @@ public class PhotoTest {
             assertTrue(row.moveToFirst());
             assertEquals(works[0].getAbsolutePath(), row.getString(0));
         }
+        editor.onBackPressed();
+        assertEquals(StartUP.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.beltalor.tshirtphoto.MainActivity;
 import com.beltalor.tshirtphoto.R;
+import com.beltalor.tshirtphoto.StartUP;
 
 /**
  * Shows the picture in Global. The user drags over it to mark the part to keep; done crops the
@@ -50,6 +51,15 @@ public class Crop extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/**
+	 * StartUP finished when it opened this screen, so Back opens it again.
+	 */
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, StartUP.class));
+		finish();
 	}
 
 	/**
