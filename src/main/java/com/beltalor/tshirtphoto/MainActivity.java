@@ -72,7 +72,8 @@ public class MainActivity extends ActivityManagePermission {
         File dir = new File(Environment.getExternalStorageDirectory(), CommonUtilities.folderName);
         //noinspection ResultOfMethodCallIgnored
         dir.mkdirs();
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        long now = System.currentTimeMillis();
+        File file = new File(dir, "IMG_" + now + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             global.getBitmapBackground().compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
@@ -82,7 +83,7 @@ public class MainActivity extends ActivityManagePermission {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_TAKEN, now);
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
     }

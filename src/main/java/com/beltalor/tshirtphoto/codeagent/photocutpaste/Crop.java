@@ -68,7 +68,6 @@ public class Crop extends Activity {
 	static class CropView extends View {
 		private final Bitmap bitmap;
 		private final Paint paint = new Paint();
-		private float left, top;
 		private float startX, startY, endX, endY;
 		private boolean marked;
 
@@ -81,22 +80,20 @@ public class Crop extends Activity {
 		}
 
 		/**
-		 * Returns the scale that fits the whole picture into the view, and sets the offset of its
-		 * top left corner.
+		 * Where the whole picture stands when fitted into the view and centred.
 		 */
-		private float fit() {
+		private RectF frame() {
 			float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-			left = (getWidth() - bitmap.getWidth() * scale) / 2;
-			top = (getHeight() - bitmap.getHeight() * scale) / 2;
-			return scale;
+			float left = (getWidth() - bitmap.getWidth() * scale) / 2;
+			float top = (getHeight() - bitmap.getHeight() * scale) / 2;
+			return new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale);
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
 			if (bitmap == null)
 				return;
-			float scale = fit();
-			canvas.drawBitmap(bitmap, null, new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale), null);
+			canvas.drawBitmap(bitmap, null, frame(), null);
 			if (marked)
 				canvas.drawRect(Math.min(startX, endX), Math.min(startY, endY), Math.max(startX, endX), Math.max(startY, endY), paint);
 		}
@@ -123,12 +120,13 @@ public class Crop extends Activity {
 		Rect getSelection() {
 			if (!marked || bitmap == null)
 				return null;
-			float scale = fit();
+			RectF frame = frame();
+			float scale = frame.width() / bitmap.getWidth();
 			Rect part = new Rect(
-					Math.max(0, Math.round((Math.min(startX, endX) - left) / scale)),
-					Math.max(0, Math.round((Math.min(startY, endY) - top) / scale)),
-					Math.min(bitmap.getWidth(), Math.round((Math.max(startX, endX) - left) / scale)),
-					Math.min(bitmap.getHeight(), Math.round((Math.max(startY, endY) - top) / scale)));
+					Math.max(0, Math.round((Math.min(startX, endX) - frame.left) / scale)),
+					Math.max(0, Math.round((Math.min(startY, endY) - frame.top) / scale)),
+					Math.min(bitmap.getWidth(), Math.round((Math.max(startX, endX) - frame.left) / scale)),
+					Math.min(bitmap.getHeight(), Math.round((Math.max(startY, endY) - frame.top) / scale)));
 			return part.width() > 0 && part.height() > 0 ? part : null;
 		}
 	}
