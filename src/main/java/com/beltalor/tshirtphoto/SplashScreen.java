@@ -30,11 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a progress animation, waits, then fetches ad ids. Every path ends by opening StartUP and
- * finishing this activity.
+ * Shows a progress animation, waits, then fetches ad ids. Unless the user leaves during the wait,
+ * every path ends by opening StartUP and finishing this activity.
  */
 public class SplashScreen extends Activity {
-    
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,12 +50,21 @@ public class SplashScreen extends Activity {
 
         // Delay in milliseconds before the ad id request starts.
         int SPLASH_TIME_OUT = 1500;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new getAdsID().execute(CommonUtilities.adListUrl);
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    /**
+     * Leaving during the delay cancels the request, so StartUP is not opened behind the user.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void Init() {

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -214,12 +213,13 @@ public class StartUP extends ActivityManagePermission {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The full file is decoded at its original size. If it is missing or unreadable,
-        // decodeFile yields null, and that null is stored in Global as is.
+        // The file is decoded scaled down to the screen. If it is missing or unreadable, this
+        // screen stays open.
         if (requestCode == PICK_FROM_CAMERA && resultCode == RESULT_OK) {
             String filePath = Environment.getExternalStorageDirectory() + "/tempDemo/temp.jpg";
-            BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath, bmOptions);
+            Bitmap bitmap = BitmapScalingUtil.bitmapFromFile(filePath);
+            if (bitmap == null)
+                return;
             global.setBitmapBackground(bitmap);
             Intent intent = new Intent(StartUP.this, MainActivity.class);
             intent.putExtra("isFromCrop",true);
@@ -345,6 +345,7 @@ public class StartUP extends ActivityManagePermission {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 wantedDocIdStr = cursor.getString(column_index);
+                cursor.close();
 
             } else
                 wantedDocIdStr = uri.getPath();
@@ -354,9 +355,9 @@ public class StartUP extends ActivityManagePermission {
 
     /**
      * Decodes the picked image into Global behind a blocking progress dialog. Crop is opened
-     * afterwards even if decoding failed.
+     * afterwards only if decoding gave a picture.
      */
-    private class DownloadFileFromURL extends AsyncTask<Void, Void, Void> {
+    private class DownloadFileFromURL extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -367,7 +368,7 @@ public class StartUP extends ActivityManagePermission {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // A failed dismiss is only logged, and navigation still proceeds.
             try {
@@ -375,6 +376,8 @@ public class StartUP extends ActivityManagePermission {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (!result)
+                return;
 
             Intent intent = new Intent(StartUP.this, Crop.class);
             startActivity(intent);
@@ -382,20 +385,20 @@ public class StartUP extends ActivityManagePermission {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
 
             // Below API 19 the image is loaded through a file path resolved from MediaStore. From
             // 19 on it goes through the content resolver.
             if (Build.VERSION.SDK_INT < 19) {
                 String selectedImagePath = getPath(selectedImageUri);
-                Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                Bitmap bitmap = BitmapScalingUtil.bitmapFromFile(selectedImagePath);
                 global.setBitmapBackground(bitmap);
             } else {
                 ParcelFileDescriptor parcelFileDescriptor;
                 try {
                     // The descriptor is opened and closed at once to check that the URI is
-                    // readable. An IOException skips the decode and leaves Global's bitmap
-                    // unchanged.
+                    // readable. An IOException skips the decode, leaves Global's bitmap
+                    // unchanged and keeps this screen open.
                     parcelFileDescriptor = getContentResolver().openFileDescriptor(selectedImageUri, "r");
                     assert parcelFileDescriptor != null;
                     parcelFileDescriptor.close();
@@ -403,9 +406,10 @@ public class StartUP extends ActivityManagePermission {
                     global.setBitmapBackground(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
-            return null;
+            return global.getBitmapBackground() != null;
         }
     }
 }

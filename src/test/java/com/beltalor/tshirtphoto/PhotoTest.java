@@ -62,8 +62,10 @@ public class PhotoTest {
     }
 
     @Test
-    public void cameraPhotoOpensInTheEditor() throws Exception {
+    public void cameraPhotoIsScaledToTheScreenAndOpensInTheEditor() throws Exception {
         AppStart.installMediaStore();
+        CommonUtilities.screenWidth = 300;
+        CommonUtilities.screenHeight = 400;
         StartUP home = Robolectric.buildActivity(StartUP.class).setup().get();
         home.findViewById(R.id.imgCamera).performClick();
         Intent capture = shadowOf(home).getNextStartedActivity();
@@ -77,10 +79,10 @@ public class PhotoTest {
         }
         assertEquals(new File(Environment.getExternalStorageDirectory(), "tempDemo/temp.jpg").getPath(), path);
 
-        writeJpeg(new File(path), 60, 40);
+        writeJpeg(new File(path), 1000, 600);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        assertEquals(60, global.getBitmapBackground().getWidth());
-        assertEquals(40, global.getBitmapBackground().getHeight());
+        assertEquals(250, global.getBitmapBackground().getWidth());
+        assertEquals(150, global.getBitmapBackground().getHeight());
         Activity editor = AppStart.open(shadowOf(home).getNextStartedActivity());
         assertEquals(MainActivity.class, editor.getClass());
         assertSame(global.getBitmapBackground(), shown(editor, R.id.imgPhoto));

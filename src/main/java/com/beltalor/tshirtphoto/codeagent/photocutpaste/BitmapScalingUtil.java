@@ -26,18 +26,34 @@ public class BitmapScalingUtil {
 		BitmapFactory.decodeStream(in, null, options);
 		in.close();
 
-		int sampleSize = 1;
-		while (options.outWidth / sampleSize > CommonUtilities.screenWidth
-				|| options.outHeight / sampleSize > CommonUtilities.screenHeight) {
-			sampleSize *= 2;
-		}
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
+		options.inSampleSize = sampleSize(options);
 		in = context.getContentResolver().openInputStream(uri);
 		try {
 			return BitmapFactory.decodeStream(in, null, options);
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * The same for a file path; null when the file cannot be read.
+	 */
+	public static Bitmap bitmapFromFile(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize(options);
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	private static int sampleSize(BitmapFactory.Options bounds) {
+		int sampleSize = 1;
+		while (bounds.outWidth / sampleSize > CommonUtilities.screenWidth
+				|| bounds.outHeight / sampleSize > CommonUtilities.screenHeight) {
+			sampleSize *= 2;
+		}
+		return sampleSize;
 	}
 }

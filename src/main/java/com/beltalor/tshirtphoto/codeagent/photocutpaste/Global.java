@@ -69,11 +69,11 @@ public class Global extends Application {
 	}
 
 	public Bitmap getBitmap_background() {
-		return this.bitmap;
+		return this.bitmapBackground;
 	}
 
 	public void setBitmap_background(Bitmap bitmap_background) {
-		this.bitmap = bitmap_background;
+		this.bitmapBackground = bitmap_background;
 	}
 
 	public String getFilePath() {

@@ -85,7 +85,7 @@ public class MyWorkActivity extends ActivityManagePermission {
 		if (cursor != null) {
 			try {
 				// getCount forces the query to run. On a RuntimeException the cursor is closed
-				// before the rethrow, and the outer catch only logs it.
+				// before the rethrow, and the outer catch logs it and leaves the list empty.
 				try {
 					cursor.getCount();
 				} catch (RuntimeException lastEx) {
@@ -94,6 +94,7 @@ public class MyWorkActivity extends ActivityManagePermission {
 				}
 			} catch (Exception ep) {
 				ep.printStackTrace();
+				return;
 			}
 		}
 		assert cursor != null;
@@ -104,6 +105,7 @@ public class MyWorkActivity extends ActivityManagePermission {
 			myPhotos.add(new ImageItems(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)), "" + cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		adapter.notifyDataSetChanged();
 	}
 
