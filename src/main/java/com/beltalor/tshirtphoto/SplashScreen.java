@@ -53,7 +53,7 @@ public class SplashScreen extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new getAdsID().execute(CommonUtilities.adListUrl);
+                new GetAdsID().execute(CommonUtilities.adListUrl);
             }
         }, SPLASH_TIME_OUT);
     }
@@ -134,7 +134,7 @@ public class SplashScreen extends Activity {
      * Posts app_id as a form field and returns true only when a response body was read. Parsing
      * happens later, on the main thread, in onPostExecute.
      */
-    private class getAdsID extends AsyncTask<String, Void, Boolean> {
+    private class GetAdsID extends AsyncTask<String, Void, Boolean> {
         private String responseString;
         private String app_id = "YOUR_APP_ID";
 

@@ -230,7 +230,7 @@ public class StartUP extends ActivityManagePermission {
             selectedImageUri = data.getData();
             // The thread pool lets this decode run without queuing behind other AsyncTasks on the
             // serial executor.
-            new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadGalleryImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -334,7 +334,7 @@ public class StartUP extends ActivityManagePermission {
      * no cursor, returns the URI's own path. For a null URI, returns null.
      */
     public String getPath(Uri uri) {
-        String wantedDocIdStr = null;
+        String path = null;
 
         if (uri != null) {
             String[] projection = {MediaStore.Images.Media.DATA};
@@ -344,20 +344,20 @@ public class StartUP extends ActivityManagePermission {
 
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                wantedDocIdStr = cursor.getString(column_index);
+                path = cursor.getString(column_index);
                 cursor.close();
 
             } else
-                wantedDocIdStr = uri.getPath();
+                path = uri.getPath();
         }
-        return wantedDocIdStr;
+        return path;
     }
 
     /**
      * Decodes the picked image into Global behind a blocking progress dialog. Crop is opened
      * afterwards only if decoding gave a picture.
      */
-    private class DownloadFileFromURL extends AsyncTask<Void, Void, Boolean> {
+    private class LoadGalleryImage extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {

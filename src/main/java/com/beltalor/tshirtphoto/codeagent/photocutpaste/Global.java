@@ -112,7 +112,7 @@ public class Global extends Application {
 		return contrast;
 	}
 
-	public void setContrast(float constrast) {
-		this.contrast = constrast;
+	public void setContrast(float contrast) {
+		this.contrast = contrast;
 	}
 }
