@@ -45,7 +45,7 @@ public class SplashScreen extends Activity {
         // This must run before StartUP, which reads the font and screen size from CommonUtilities.
         Init();
 
-        DilatingDotsProgressBar mDilatingDotsProgressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
+        DilatingDotsProgressBar mDilatingDotsProgressBar = findViewById(R.id.progress);
         mDilatingDotsProgressBar.showNow();
 
         // Delay in milliseconds before the ad id request starts.

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltalor.tshirtphoto.codeagent.photocutpaste.BitmapScalingUtil;
@@ -56,35 +55,35 @@ public class StartUP extends ActivityManagePermission {
         setContentView(R.layout.activity_start_up);
 
         // Ads are requested on every creation. The interstitial appears as soon as it loads.
-        CommonUtilities.ShowAds((LinearLayout) findViewById(R.id.adView), this);
+        CommonUtilities.ShowAds(findViewById(R.id.adView), this);
         CommonUtilities.ShowFullScreenAds(this);
 
         // This cast requires the application class to be Global.
         global = (Global) getApplicationContext();
 
-        ImageView imgCamera = (ImageView) findViewById(R.id.imgCamera);
-        ImageView imgGallery = (ImageView) findViewById(R.id.imgGallery);
-        ImageView imgWork = (ImageView) findViewById(R.id.imgWork);
-        ImageView imgExit = (ImageView) findViewById(R.id.imgExit);
-        ImageView imgRate = (ImageView) findViewById(R.id.imgRate);
-        ImageView imgShare = (ImageView) findViewById(R.id.imgShare);
-        ImageView imgAbout = (ImageView) findViewById(R.id.imgAbout);
+        ImageView imgCamera = findViewById(R.id.imgCamera);
+        ImageView imgGallery = findViewById(R.id.imgGallery);
+        ImageView imgWork = findViewById(R.id.imgWork);
+        ImageView imgExit = findViewById(R.id.imgExit);
+        ImageView imgRate = findViewById(R.id.imgRate);
+        ImageView imgShare = findViewById(R.id.imgShare);
+        ImageView imgAbout = findViewById(R.id.imgAbout);
 
-        TextView txtCamera = (TextView) findViewById(R.id.txtCamera);
+        TextView txtCamera = findViewById(R.id.txtCamera);
         // If SplashScreen has not run in this process, the font is null and the default family is
         // used in bold.
         txtCamera.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtGallery = (TextView) findViewById(R.id.txtGallery);
+        TextView txtGallery = findViewById(R.id.txtGallery);
         txtGallery.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtWork = (TextView) findViewById(R.id.txtWork);
+        TextView txtWork = findViewById(R.id.txtWork);
         txtWork.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtShare = (TextView) findViewById(R.id.txtShare);
+        TextView txtShare = findViewById(R.id.txtShare);
         txtShare.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtRate = (TextView) findViewById(R.id.txtRate);
+        TextView txtRate = findViewById(R.id.txtRate);
         txtRate.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtExit = (TextView) findViewById(R.id.txtExit);
+        TextView txtExit = findViewById(R.id.txtExit);
         txtExit.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
-        TextView txtAbout = (TextView) findViewById(R.id.txtAbout);
+        TextView txtAbout = findViewById(R.id.txtAbout);
         txtAbout.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
 
 
@@ -249,12 +248,12 @@ public class StartUP extends ActivityManagePermission {
         // The dialog cannot be cancelled, so only the two buttons close it.
         dialog.setCancelable(false);
 
-        TextView textView = (TextView) dialog.findViewById(R.id.textView);
+        TextView textView = dialog.findViewById(R.id.textView);
         textView.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
         textView.setText(R.string.exit_message);
 
         // The confirm button reuses the btnShare view from the shared dialog layout.
-        TextView txtYes = (TextView) dialog.findViewById(R.id.btnShare);
+        TextView txtYes = dialog.findViewById(R.id.btnShare);
         txtYes.setText(R.string.exit);
         txtYes.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +264,7 @@ public class StartUP extends ActivityManagePermission {
                 finish();
             }
         });
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
         txtNo.setText(R.string.cancel);
         txtNo.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
         txtNo.setOnClickListener(new View.OnClickListener() {
@@ -284,23 +283,23 @@ public class StartUP extends ActivityManagePermission {
         dialog.setCancelable(true);
 
         // The about dialog loads its own banner into its own container.
-        CommonUtilities.ShowAds((LinearLayout) dialog.findViewById(R.id.adView), this);
+        CommonUtilities.ShowAds(dialog.findViewById(R.id.adView), this);
 
-        TextView txtHeader = (TextView) dialog.findViewById(R.id.txtHeader);
+        TextView txtHeader = dialog.findViewById(R.id.txtHeader);
         txtHeader.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
         txtHeader.setText(R.string.about_us);
 
-        TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+        TextView txtName = dialog.findViewById(R.id.txtName);
         txtName.setTypeface(CommonUtilities.fontSegoeui, Typeface.BOLD);
         txtName.setText(getString(R.string.app_name));
 
-        TextView txtWebsite = (TextView) dialog.findViewById(R.id.txtWebsite);
+        TextView txtWebsite = dialog.findViewById(R.id.txtWebsite);
         txtWebsite.setTypeface(CommonUtilities.fontSegoeui, Typeface.NORMAL);
         txtWebsite.setText(CommonUtilities.websiteName);
         // The website line is filled but kept hidden.
         txtWebsite.setVisibility(View.GONE);
 
-        TextView txtVersion = (TextView) dialog.findViewById(R.id.txtVersion);
+        TextView txtVersion = dialog.findViewById(R.id.txtVersion);
         txtVersion.setTypeface(CommonUtilities.fontSegoeui, Typeface.NORMAL);
         try {
             PackageManager manager = this.getPackageManager();
@@ -312,19 +311,19 @@ public class StartUP extends ActivityManagePermission {
             txtVersion.setText("Version 1.0.0");
         }
 
-        TextView txtCompanyName = (TextView) dialog.findViewById(R.id.txtCompanyName);
+        TextView txtCompanyName = dialog.findViewById(R.id.txtCompanyName);
         txtCompanyName.setTypeface(CommonUtilities.fontSegoeui, Typeface.NORMAL);
         txtCompanyName.setText(CommonUtilities.companyName);
 
-        TextView txtRights = (TextView) dialog.findViewById(R.id.txtRights);
+        TextView txtRights = dialog.findViewById(R.id.txtRights);
         txtRights.setTypeface(CommonUtilities.fontSegoeui, Typeface.NORMAL);
         txtRights.setText("All rights reserved.");
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
         // Both sides come from screenHeight, so the image is square. For example, 1920 px tall
         // gives 480×480. If Init never ran, both are 0.
-        imageView.getLayoutParams().height = (int) (CommonUtilities.screenHeight / 4);
-        imageView.getLayoutParams().width = (int) (CommonUtilities.screenHeight / 4);
+        imageView.getLayoutParams().height = CommonUtilities.screenHeight / 4;
+        imageView.getLayoutParams().width = CommonUtilities.screenHeight / 4;
 
         dialog.show();
     }

@@ -51,7 +51,7 @@ public class MyWorkTest {
         StartUP home = Robolectric.buildActivity(StartUP.class).setup().get();
         home.findViewById(R.id.imgWork).performClick();
         Activity myWork = AppStart.open(shadowOf(home).getNextStartedActivity());
-        GridView grid = (GridView) myWork.findViewById(R.id.gridView);
+        GridView grid = myWork.findViewById(R.id.gridView);
         assertEquals(2, grid.getCount());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -64,7 +64,7 @@ public class MyWorkTest {
     @Test
     public void gridFillsOnceThePermissionArrives() {
         MyWorkActivity myWork = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
-        GridView grid = (GridView) myWork.findViewById(R.id.gridView);
+        GridView grid = myWork.findViewById(R.id.gridView);
         assertEquals(0, grid.getCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

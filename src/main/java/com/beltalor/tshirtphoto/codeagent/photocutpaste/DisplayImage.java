@@ -19,7 +19,7 @@ public class DisplayImage extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_display_image);
 
-		ImageView image = (ImageView) findViewById(R.id.image);
+		ImageView image = findViewById(R.id.image);
 		image.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
 	}
 }

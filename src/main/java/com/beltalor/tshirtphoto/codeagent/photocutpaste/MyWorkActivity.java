@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.beltalor.tshirtphoto.CommonUtilities;
 import com.beltalor.tshirtphoto.R;
@@ -55,10 +54,10 @@ public class MyWorkActivity extends ActivityManagePermission {
 				openSettingsApp(MyWorkActivity.this);
 			}
 		});
-		CommonUtilities.ShowAds((LinearLayout) findViewById(R.id.adView), this);
+		CommonUtilities.ShowAds(findViewById(R.id.adView), this);
 		CommonUtilities.ShowFullScreenAds(this);
 
-		GridView gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = findViewById(R.id.gridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

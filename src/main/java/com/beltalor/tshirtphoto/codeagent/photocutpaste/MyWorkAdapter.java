@@ -52,7 +52,7 @@ class MyWorkAdapter extends BaseAdapter {
 			holder = new Holder();
 			rowView = inflater.inflate(R.layout.list_row_my_work, null);
 
-			holder.imageView = (ImageView) rowView.findViewById(R.id.img_previous);
+			holder.imageView = rowView.findViewById(R.id.img_previous);
 			rowView.setTag(holder);
 		} else {
 			holder = (Holder) rowView.getTag();
