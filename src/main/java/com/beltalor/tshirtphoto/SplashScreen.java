@@ -162,7 +162,7 @@ public class SplashScreen extends Activity {
                 HttpEntity httpEntity = httpResponse.getEntity();
 
                 if (httpEntity != null) {
-                    responseString = EntityUtils.toString(httpResponse.getEntity());
+                    responseString = EntityUtils.toString(httpEntity);
                     return true;
                 } else
                     return false;

@@ -388,7 +388,7 @@ public class StartUP extends ActivityManagePermission {
 
             // Below API 19 the image is loaded through a file path resolved from MediaStore. From
             // 19 on it goes through the content resolver.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String selectedImagePath = getPath(selectedImageUri);
                 Bitmap bitmap = BitmapScalingUtil.bitmapFromFile(selectedImagePath);
                 global.setBitmapBackground(bitmap);

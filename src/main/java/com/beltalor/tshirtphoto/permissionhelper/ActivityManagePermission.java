@@ -21,7 +21,7 @@ public class ActivityManagePermission extends Activity {
      * and answers in onRequestPermissionsResult.
      */
     public void askCompactPermission(String permission, PermissionResult permissionResult) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             permissionResult.permissionGranted();
             return;
         }
